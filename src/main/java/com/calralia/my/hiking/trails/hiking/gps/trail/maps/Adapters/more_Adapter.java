@@ -1,0 +1,68 @@
+package com.calralia.my.hiking.trails.hiking.gps.trail.maps.Adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each string of the list as the text of a more_items row.
+ */
+public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder> {
+
+    private ArrayList<String> trailslist;
+    Context context;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView trail_name;
+        ImageView icon;
+
+        public MyViewHolder(View view) {
+            super(view);
+            trail_name = (TextView) view.findViewById(R.id.opt);
+
+        }
+    }
+
+    /**
+     * The list is kept by reference; its size is read on every layout pass, so edits need a notify
+     * call.
+     */
+    public more_Adapter(Context context, ArrayList<String> trailslist) {
+        this.context = context;
+        this.trailslist = trailslist;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.more_items, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        String data = trailslist.get(position);
+
+
+        data.isEmpty();
+        // The row text is the list entry itself, so an empty string gives a blank row.
+        holder.trail_name.setText(data);
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return trailslist.size();
+    }
+
+}

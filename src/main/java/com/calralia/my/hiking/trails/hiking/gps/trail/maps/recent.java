@@ -29,10 +29,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Adapters.Recent_Trails_Adapter;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Models.model_Trails;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.utils.CustomJSONObjectRequest;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.utils.CustomVolleyRequestQueue;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.utils.RecyclerItemClickListener;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model_Trails;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomJSONObjectRequest;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomVolleyRequestQueue;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.RecyclerItemClickListener;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Trail_Detail;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Models.model_Trails;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model_Trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.R;
 import com.squareup.picasso.Picasso;
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Adapters.Recent_Trails_Adapter;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.DataBaseAdapter;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Models.model_Trails;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model_Trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.R;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Settings;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.buy_panel;

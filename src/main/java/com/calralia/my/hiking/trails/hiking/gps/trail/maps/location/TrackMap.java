@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.AppPreferences;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomVolleyRequestQueue;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.DirectionsJSONParser;
 
 import java.io.BufferedReader;
@@ -144,7 +145,7 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
         InputStream iStream = null;
         HttpURLConnection urlConnection = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = new URL(CustomVolleyRequestQueue.serverUrl(strUrl));
             Log.e("url -->",strUrl);
             // Wrapping with Firebase Performance records timing for this request. The returned
             // object is still cast to HttpURLConnection.
@@ -276,6 +277,9 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
         googlemap.moveCamera(CameraUpdateFactory.newLatLngZoom(location_marker, 14.0f));
 
         DownloadTask downloadTask = new DownloadTask();
+        // The walking route from the place saved by the map page to the trail start.
+        downloadTask.execute(getDirectionsUrl(new LatLng(getSharedPreferences("location", 0).getFloat("lat", 0),
+                getSharedPreferences("location", 0).getFloat("lon", 0)), location_marker));
     }
 
 

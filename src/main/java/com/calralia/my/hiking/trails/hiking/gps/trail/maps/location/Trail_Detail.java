@@ -24,6 +24,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest.Builder;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomJSONObjectRequest;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomVolleyRequestQueue;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.DataBaseAdapter;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Tabs;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;

@@ -33,6 +33,9 @@ import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomJSONObjectRequest;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.CustomVolleyRequestQueue;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.utils.RecyclerItemClickListener;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.AnimIcon;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.DataBaseAdapter;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Tabs;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 import io.fabric.sdk.android.Fabric;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Tabs;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -20,12 +20,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Adapters.Recent_Trails_Adapter;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.DataBaseAdapter;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.DataBaseAdapter;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model_Trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.R;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Settings;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.buy_panel;
-import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.dialogg;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Settings;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.buy_panel;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.dialogg;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.recent;
 
 import java.util.ArrayList;

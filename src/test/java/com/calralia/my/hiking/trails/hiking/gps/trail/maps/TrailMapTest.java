@@ -1,0 +1,135 @@
+package com.calralia.my.hiking.trails.hiking.gps.trail.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.telephony.SmsManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.TrackMap;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Trail_Detail;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrailMapTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private Trail_Detail detail(String id) throws Exception {
+        Trail_Detail screen = Robolectric.buildActivity(Trail_Detail.class,
+                new Intent(app, Trail_Detail.class).putExtra("id", id)).setup().get();
+        TestServer.idleUntil(() -> screen.getTitle().length() > 0 && !screen.getTitle().equals(app.getString(R.string.app_name)));
+        return screen;
+    }
+
+    private static boolean filled(ImageView star) {
+        return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.trails_starfilled;
+    }
+
+    @Test
+    public void detailShowsTheTrailAndItsMapOpensAfterTheAdCloses() throws Exception {
+        Tabs.buy = false;
+        Trail_Detail screen = detail("7002");
+        assertEquals("Rattlesnake Ridge", ((TextView) screen.findViewById(R.id.tv_trackname)).getText().toString());
+        assertEquals("North Bend, Washington", ((TextView) screen.findViewById(R.id.tvlocation)).getText().toString());
+        assertEquals("4 Miles", ((TextView) screen.findViewById(R.id.tvlength)).getText().toString());
+        assertEquals("3.8", ((TextView) screen.findViewById(R.id.tv_rating)).getText().toString());
+        assertEquals("Muddy in places", ((TextView) screen.findViewById(R.id.tvammenites)).getText().toString());
+        assertTrue(filled(screen.findViewById(R.id.iv_star3)));
+        assertFalse(filled(screen.findViewById(R.id.iv_star4)));
+
+        screen.findViewById(R.id.btn_trail_detail).performClick();
+        assertEquals("7002", new DataBaseAdapter(app).open().getAll().get(0).get("id"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        TestServer.idleUntil(() -> false);
+        Intent map = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TrackMap.class.getName(), map.getComponent().getClassName());
+        assertEquals("47.4345", map.getStringExtra("start_lat"));
+        assertEquals("Rattlesnake Ridge", map.getStringExtra("name"));
+    }
+
+    @Test
+    public void boughtDetailOpensTheMapWithoutAnAd() throws Exception {
+        Tabs.buy = true;
+        Trail_Detail screen = detail("7101");
+        assertTrue(filled(screen.findViewById(R.id.iv_star5)));
+        screen.findViewById(R.id.btn_trail_detail).performClick();
+        assertEquals(TrackMap.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Tabs.buy = false;
+    }
+
+    private TrackMap trackMap() {
+        app.getSharedPreferences("location", 0).edit().putFloat("lat", 47.5f).putFloat("lon", -121.75f).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(TrackMap.class, new Intent(app, TrackMap.class)
+                .putExtra("start_lat", "47.4871").putExtra("start_long", "-121.7862")
+                .putExtra("name", "Cedar Falls Loop")).setup().get();
+    }
+
+    @Test
+    public void trackMapShowsTheStartAndTheWalkingRouteFromTheSavedPlace() throws Exception {
+        TrackMap screen = trackMap();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        TestServer.idleUntil(() -> map[0] != null && !map[0].polylines.isEmpty());
+
+        MarkerOptions start = map[0].markers.get(0);
+        assertEquals("Start Point", start.title);
+        assertEquals(47.4871, start.position.latitude, 1e-9);
+        assertEquals(-121.7862, map[0].cameraTarget.longitude, 1e-9);
+        assertEquals(14f, map[0].cameraZoom, 0);
+        assertTrue(map[0].myLocationEnabled);
+        List<LatLng> route = map[0].polylines.get(0).points;
+        assertEquals(47.5, route.get(0).latitude, 1e-5);
+        assertEquals(-121.75, route.get(0).longitude, 1e-5);
+        assertEquals(47.4871, route.get(route.size() - 1).latitude, 1e-5);
+        assertEquals(-121.7862, route.get(route.size() - 1).longitude, 1e-5);
+
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
+        assertEquals("Cedar Falls Loop", title.getText().toString());
+        assertNotNull(title.getTypeface());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void emergencyButtonTextsTheStoredNumberOrSaysThereIsNone() {
+        trackMap().findViewById(R.id.btn_sendmessage).performClick();
+        assertEquals("No Emergency number", ShadowToast.getTextOfLatestToast());
+
+        app.getSharedPreferences("app_preferences", 0).edit().putString("emergency_number", "5551234").commit();
+        trackMap().findViewById(R.id.btn_sendmessage).performClick();
+        assertEquals("5551234", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("its an emergency.", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+    }
+}

@@ -1,0 +1,148 @@
+package com.calralia.my.hiking.trails.hiking.gps.trail.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails_search;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Trail_Detail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrailsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private void saveLocation(float lat, float lon) {
+        app.getSharedPreferences("location", 0).edit().putFloat("lat", lat).putFloat("lon", lon).commit();
+    }
+
+    /** The page of the given kind in a new main screen. */
+    private Fragment page(Class<? extends Fragment> kind) {
+        Tabs tabs = Robolectric.buildActivity(Tabs.class).setup().get();
+        for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) return fragment;
+        }
+        throw new AssertionError(kind + " not in the pager");
+    }
+
+    /** The names of all the list's rows, shown or scrolled off. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            names.add(((TextView) row.itemView.findViewById(R.id.trail_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the row at the position and returns the trail id the opened screen was given. */
+    static String tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Trail_Detail.class.getName(), opened.getComponent().getClassName());
+        return opened.getStringExtra("id");
+    }
+
+    @Test
+    public void nearbyTrailsListTheStubsTrailsAndATapOpensTheDetail() throws Exception {
+        saveLocation(47.45f, -121.6f);
+        View page = page(trails.class).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Cedar Falls Loop", "Rattlesnake Ridge", "Twin Lakes Path", "Mesa Overlook",
+                "Canyon Creek Trail", "Aspen Meadow Walk", "Granite Shore Trail", "Pine Ridge Climb"), names(list));
+        assertEquals(View.GONE, page.findViewById(R.id.empty).getVisibility());
+        assertEquals("7002", tap(list, 1));
+    }
+
+    @Test
+    public void nearbyTrailsShowTheEmptyTextWhenNoneAreNear() throws Exception {
+        saveLocation(-45f, 60f);
+        View page = page(trails.class).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void searchFiltersByNameWhileTypingAndATapOpensTheShownTrail() throws Exception {
+        saveLocation(47.45f, -121.6f);
+        View page = page(trails_search.class).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Cedar Falls Loop", "Rattlesnake Ridge", "Twin Lakes Path"), names(list));
+
+        EditText search = page.findViewById(R.id.search);
+        search.setText("LAKE");
+        TestServer.idleUntil(() -> true);
+        assertEquals(Arrays.asList("Twin Lakes Path"), names(list));
+        assertEquals("7003", tap(list, 0));
+        search.setText("");
+        TestServer.idleUntil(() -> true);
+        assertEquals(3, names(list).size());
+
+        InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(search, 0);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void recentListsTheLastFiveRecordedTrailsNewestFirst() throws Exception {
+        DataBaseAdapter db = new DataBaseAdapter(app).open();
+        for (String id : new String[]{"7001", "7002", "7003", "7101", "7102", "7103", "7201", "7103"}) {
+            db.insertEntry(id, "url of " + id);
+        }
+        assertEquals(7, db.getAll().size());
+        recent screen = Robolectric.buildActivity(recent.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestServer.idleUntil(() -> list.getChildCount() > 0);
+        assertEquals(Arrays.asList("Granite Shore Trail", "Aspen Meadow Walk", "Canyon Creek Trail",
+                "Mesa Overlook", "Twin Lakes Path"), names(list));
+        assertEquals(View.GONE, screen.findViewById(R.id.empty).getVisibility());
+        assertEquals("7201", tap(list, 0));
+    }
+
+    @Test
+    public void recentShowsTheEmptyTextWhenNothingWasRecorded() {
+        recent screen = Robolectric.buildActivity(recent.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
+    }
+}

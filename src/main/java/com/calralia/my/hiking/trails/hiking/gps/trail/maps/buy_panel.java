@@ -24,7 +24,7 @@ public class buy_panel extends AppCompatActivity implements BillingProcessor.IBi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buy_panel);
         setTitle("Remove Ads");
-        // No licence key: the store's signature check stays the store's.
+        // No licence key is made here; the store itself confirms each purchase.
         bp = new BillingProcessor(this, null, this);
         findViewById(R.id.month).setOnClickListener(v -> bp.purchase(this, MONTH));
         findViewById(R.id.six_months).setOnClickListener(v -> bp.purchase(this, SIX_MONTHS));

@@ -85,9 +85,23 @@ public class TrailMapTest {
         Tabs.buy = false;
     }
 
+    @Test
+    public void detailOfAnUnknownTrailLeavesTheMapButtonInactive() throws Exception {
+        Trail_Detail screen = Robolectric.buildActivity(Trail_Detail.class,
+                new Intent(app, Trail_Detail.class).putExtra("id", "9999")).setup().get();
+        TestServer.idleUntil(() -> false);
+        screen.findViewById(R.id.btn_trail_detail).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(new DataBaseAdapter(app).open().getAll().isEmpty());
+    }
+
     private TrackMap trackMap() {
-        app.getSharedPreferences("location", 0).edit().putFloat("lat", 47.5f).putFloat("lon", -121.75f).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return trackMapWithoutPermission();
+    }
+
+    private TrackMap trackMapWithoutPermission() {
+        app.getSharedPreferences("location", 0).edit().putFloat("lat", 47.5f).putFloat("lon", -121.75f).commit();
         return Robolectric.buildActivity(TrackMap.class, new Intent(app, TrackMap.class)
                 .putExtra("start_lat", "47.4871").putExtra("start_long", "-121.7862")
                 .putExtra("name", "Cedar Falls Loop")).setup().get();
@@ -120,6 +134,17 @@ public class TrailMapTest {
             if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
         }
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void trackMapWithoutLocationPermissionShowsNoStartOrRoute() throws Exception {
+        TrackMap screen = trackMapWithoutPermission();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        TestServer.idleUntil(() -> map[0] != null);
+        assertFalse(map[0].myLocationEnabled);
+        assertTrue(map[0].markers.isEmpty());
+        assertNull(map[0].cameraTarget);
     }
 
     @Test

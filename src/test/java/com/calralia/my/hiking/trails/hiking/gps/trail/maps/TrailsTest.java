@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Fragment.overview;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails_search;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Trail_Detail;
@@ -76,6 +81,22 @@ public class TrailsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Trail_Detail.class.getName(), opened.getComponent().getClassName());
         return opened.getStringExtra("id");
+    }
+
+    @Test
+    public void mapPageSavesTheLastKnownPlaceForTheTrailPagesAndCentresOnIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location place = new Location(LocationManager.NETWORK_PROVIDER);
+        place.setLatitude(40.01);
+        place.setLongitude(-105.3);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, place);
+        page(overview.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40.01f, app.getSharedPreferences("location", 0).getFloat("lat", 0), 0);
+        assertEquals(-105.3f, app.getSharedPreferences("location", 0).getFloat("lon", 0), 0);
+        assertTrue(overview.googlemap1.myLocationEnabled);
+        assertEquals(40.01, overview.googlemap1.cameraTarget.latitude, 1e-9);
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.telephony.SmsManager;
 import android.widget.ImageButton;
@@ -107,20 +108,27 @@ public class TrailMapTest {
                 .putExtra("name", "Cedar Falls Loop")).setup().get();
     }
 
+    /** The screen's map, once it is ready. */
+    private static GoogleMap map(TrackMap screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
     @Test
     public void trackMapShowsTheStartAndTheWalkingRouteFromTheSavedPlace() throws Exception {
         TrackMap screen = trackMap();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestServer.idleUntil(() -> map[0] != null && !map[0].polylines.isEmpty());
+        GoogleMap map = map(screen);
+        TestServer.idleUntil(() -> !map.polylines.isEmpty());
 
-        MarkerOptions start = map[0].markers.get(0);
+        MarkerOptions start = map.markers.get(0);
         assertEquals("Start Point", start.title);
         assertEquals(47.4871, start.position.latitude, 1e-9);
-        assertEquals(-121.7862, map[0].cameraTarget.longitude, 1e-9);
-        assertEquals(14f, map[0].cameraZoom, 0);
-        assertTrue(map[0].myLocationEnabled);
-        List<LatLng> route = map[0].polylines.get(0).points;
+        assertEquals(-121.7862, map.cameraTarget.longitude, 1e-9);
+        assertEquals(14f, map.cameraZoom, 0);
+        assertTrue(map.myLocationEnabled);
+        List<LatLng> route = map.polylines.get(0).points;
         assertEquals(47.5, route.get(0).latitude, 1e-5);
         assertEquals(-121.75, route.get(0).longitude, 1e-5);
         assertEquals(47.4871, route.get(route.size() - 1).latitude, 1e-5);
@@ -138,13 +146,10 @@ public class TrailMapTest {
 
     @Test
     public void trackMapWithoutLocationPermissionShowsNoStartOrRoute() throws Exception {
-        TrackMap screen = trackMapWithoutPermission();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestServer.idleUntil(() -> map[0] != null);
-        assertFalse(map[0].myLocationEnabled);
-        assertTrue(map[0].markers.isEmpty());
-        assertNull(map[0].cameraTarget);
+        GoogleMap map = map(trackMapWithoutPermission());
+        assertFalse(map.myLocationEnabled);
+        assertTrue(map.markers.isEmpty());
+        assertNull(map.cameraTarget);
     }
 
     @Test

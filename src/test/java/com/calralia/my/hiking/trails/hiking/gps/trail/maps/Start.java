@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails;
 
@@ -49,11 +48,8 @@ public class Start {
         RecyclerView rows = list;
         TestServer.idleUntil(() -> rows.getAdapter() != null);
         System.out.println("Trails page:");
-        RecyclerView.Adapter adapter = rows.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
-            adapter.bindViewHolder(row, i);
-            System.out.println("  " + ((TextView) row.itemView.findViewById(R.id.trail_name)).getText());
+        for (String name : TrailsTest.names(rows)) {
+            System.out.println("  " + name);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdIconLoginTest {
@@ -86,6 +89,14 @@ public class AdIconLoginTest {
 
     @Test
     public void loginSignsInWithADeviceAccountAndSignsOut() {
+        List<String> launcher = new ArrayList<>();
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0)) {
+            launcher.add(entry.activityInfo.name);
+        }
+        assertTrue(launcher.contains(view_splash.class.getName()));
+        assertTrue(launcher.contains(LoginActivity.class.getName()));
+
         shadowOf(AccountManager.get(app)).addAccount(new Account("hiker@example.com", "com.google"));
         LoginActivity screen = login(true);
         TextView status = screen.findViewById(R.id.status);

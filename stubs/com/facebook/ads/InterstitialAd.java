@@ -1,5 +1,6 @@
 // Stand-in for Audience Network (an ad service that can't run here). loadAd() marks the ad loaded and posts
 // onAdLoaded; show() marks it not loaded and posts onInterstitialDismissed. Both go to the listener set when they run.
+// destroy() drops the ad and its listener.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -34,5 +35,10 @@ public class InterstitialAd implements Ad {
         handler.post(() -> {
             if (listener != null) listener.onInterstitialDismissed(this);
         });
+    }
+
+    public void destroy() {
+        loaded = false;
+        listener = null;
     }
 }

@@ -31,6 +31,7 @@ public class view_splash extends AppCompatActivity {
     boolean buy;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     boolean done = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class view_splash extends AppCompatActivity {
 
         // After 4 seconds, the Facebook interstitial is preferred, then the AdMob one. If neither
         // is loaded, Tabs opens at once. When an ad is shown, Tabs opens when the ad is dismissed.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 /* Create an Intent that will start the Menu-Activity. */
                 if (buy == false) {
@@ -81,6 +82,7 @@ public class view_splash extends AppCompatActivity {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
                                 super.onInterstitialDismissed(ad);
+                                if (isFinishing()) return; // onResume has already moved on
                                 Intent intent = new Intent(view_splash.this, Tabs.class);
                                 startActivity(intent);
                                 finish();
@@ -99,6 +101,7 @@ public class view_splash extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (isFinishing()) return; // onResume has already moved on
                             Intent intent = new Intent(view_splash.this, Tabs.class);
                             startActivity(intent);
                             finish();
@@ -122,13 +125,22 @@ public class view_splash extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Covers coming back from an ad, so the user is not left on the splash.
-        if (done == true) {
+        // Covers coming back from an ad, so the user is not left on the splash, unless the ad's
+        // close listener has already opened Tabs.
+        if (done == true && !isFinishing()) {
             Intent intent = new Intent(view_splash.this, Tabs.class);
             startActivity(intent);
             finish();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the 4 seconds are up cancels the timer, so no ad or Tabs follows.
+        handler.removeCallbacksAndMessages(null);
+        interstitial_main.destroy();
     }
 
     /**

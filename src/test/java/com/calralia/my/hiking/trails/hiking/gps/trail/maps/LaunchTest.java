@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,25 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Tabs.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashesOpenTabsOnceAfterTheirAdAndNotAtAllWhenLeftEarly() {
+        for (Class<? extends Activity> kind : Arrays.asList(view_splash.class,
+                com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.view_splash.class)) {
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(kind).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            shown.pause().resume();
+            assertEquals(Tabs.class.getName(), shadowOf(shown.get()).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(shown.get()).getNextStartedActivity());
+
+            ActivityController<? extends Activity> left = Robolectric.buildActivity(kind).setup();
+            left.get().onBackPressed();
+            left.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertNull(shadowOf(left.get()).getNextStartedActivity());
+            assertTrue(((com.google.android.gms.ads.InterstitialAd) ReflectionHelpers.getField(left.get(), "mInterstitialAd")).isLoaded());
+        }
     }
 
     @Test

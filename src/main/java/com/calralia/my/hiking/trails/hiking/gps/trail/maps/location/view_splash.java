@@ -32,6 +32,7 @@ public class view_splash extends AppCompatActivity {
     private InterstitialAd interstitial_main;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     boolean done = false;
+    private final Handler handler = new Handler();
     boolean buy;
 
     @Override
@@ -61,7 +62,7 @@ public class view_splash extends AppCompatActivity {
             }
         });
         interstitial_main.loadAd();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!buy) {
@@ -73,6 +74,7 @@ public class view_splash extends AppCompatActivity {
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
                                 super.onInterstitialDismissed(ad);
+                                if (isFinishing()) return; // onResume has already moved on
                                 Intent intent = new Intent(view_splash.this, Tabs.class);
                                 startActivity(intent);
                                 finish();
@@ -93,6 +95,7 @@ public class view_splash extends AppCompatActivity {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            if (isFinishing()) return; // onResume has already moved on
                             Intent intent = new Intent(view_splash.this, Tabs.class);
                             startActivity(intent);
                             finish();
@@ -114,11 +117,20 @@ public class view_splash extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (done == true) {
+        // Unless the ad's close listener has already opened Tabs.
+        if (done == true && !isFinishing()) {
             Intent intent = new Intent(view_splash.this, Tabs.class);
             startActivity(intent);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the 4 seconds are up cancels the timer, so no ad or Tabs follows.
+        handler.removeCallbacksAndMessages(null);
+        interstitial_main.destroy();
     }
 
     /**

@@ -137,15 +137,15 @@ public class AnimIcon {
         float paddingBottom = parent.getPaddingBottom();
 
         float xDelta = child.getX() - paddingLeft;
-        float yDelta = child.getY() - paddingBottom;
+        float yDelta = child.getY() - paddingTop;
 
         float widthDelta = parent.getWidth() - paddingRight - child.getX() - child.getWidth();
-        float heightDelta = parent.getHeight() - paddingTop - child.getHeight() - child.getY();
+        float heightDelta = parent.getHeight() - paddingBottom - child.getHeight() - child.getY();
 
         float left = -xDelta;
-        float top = -heightDelta;
+        float top = -yDelta;
         float right = widthDelta;
-        float bottom = yDelta;
+        float bottom = heightDelta;
 
         Map<String, Float> map = new HashMap<String, Float>();
         map.put("Left", left);

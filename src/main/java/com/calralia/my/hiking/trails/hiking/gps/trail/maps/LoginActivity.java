@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
  */
 public class LoginActivity extends AppCompatActivity {
     private static boolean banner = true;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,6 @@ public class LoginActivity extends AppCompatActivity {
         else
             facebook_banner();
         final LoginActivity activity = this;
-        Handler handler = new Handler();
         // Runs 7000 ms after creation. By then the views are normally laid out, so AnimIcon reads
         // real sizes and positions; before layout they are zero.
         handler.postDelayed(
@@ -67,6 +67,13 @@ public class LoginActivity extends AppCompatActivity {
         AnimIcon ai=new AnimIcon(rl,btn,iv,this);
         ai.onButtonClicked();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The icon's timer ends with the screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void facebook_banner() {

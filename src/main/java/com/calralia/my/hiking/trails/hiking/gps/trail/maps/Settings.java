@@ -33,6 +33,7 @@ public class Settings extends AppCompatActivity
     boolean add1=false,add2=false;
     PopupWindow popupWindow;
     private RelativeLayout parentLayout;
+    private final Handler handler = new Handler();
     /**
      * Nothing in this class changes banner, so the AdMob path is the one taken here.
      */
@@ -61,7 +62,6 @@ public class Settings extends AppCompatActivity
 			else
 				facebook_banner();
 			final Settings activity = this;
-			Handler handler = new Handler();
 			// Same 7000 ms delay as the login screen, so the icon starts after layout.
 			handler.postDelayed(
 					() -> activity.animateButton(),
@@ -167,4 +167,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	    public void onBackPressed() {
 	        finish();
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The icon's timer ends with the screen.
+		handler.removeCallbacksAndMessages(null);
+	}
 }

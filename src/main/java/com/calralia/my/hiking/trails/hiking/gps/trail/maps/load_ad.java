@@ -20,6 +20,8 @@ public class load_ad {
 
    public static InterstitialAd interstitialAd;
     static Context context;
+    // The latest caller's image, which every listener updates.
+    static ImageView image;
 
     public static com.google.android.gms.ads.InterstitialAd mInterstitial;
 
@@ -30,6 +32,7 @@ public class load_ad {
      * network reports a loaded ad.
      */
     public static void load_ads(Context context, ImageView img) {
+        image = img;
 
         if (mInterstitial==null) {
 
@@ -44,7 +47,7 @@ public class load_ad {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                img.setVisibility(View.VISIBLE);
+                image.setVisibility(View.VISIBLE);
 
             }
 
@@ -96,7 +99,7 @@ public class load_ad {
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
 
-                    img.setVisibility(View.VISIBLE);
+                    image.setVisibility(View.VISIBLE);
 
                 }
 
@@ -149,6 +152,7 @@ public class load_ad {
      * Facebook ad only when AdMob has nothing loaded.
      */
     public static void show_ad(ImageView img ) {
+        image = img;
 
 
         if (mInterstitial != null && interstitialAd!=null) {
@@ -164,7 +168,7 @@ public class load_ad {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        img.setVisibility(View.VISIBLE);
+                        image.setVisibility(View.VISIBLE);
 
                     }
 
@@ -175,7 +179,7 @@ public class load_ad {
                         // Keep the button while the Facebook ad can still be shown.
                         if(!interstitialAd.isAdLoaded())
                         {
-                            img.setVisibility(View.GONE);
+                            image.setVisibility(View.GONE);
 
                         }
 
@@ -203,7 +207,7 @@ public class load_ad {
                         public void onAdLoaded(Ad ad) {
                             super.onAdLoaded(ad);
 
-                            img.setVisibility(View.VISIBLE);
+                            image.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -220,7 +224,7 @@ public class load_ad {
                             // Hide the button only when AdMob has no ad ready to show next.
                             if(!mInterstitial.isLoaded())
                             {
-                                img.setVisibility(View.INVISIBLE);
+                                image.setVisibility(View.INVISIBLE);
                             }
 
                         }

@@ -13,7 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdIconLoginTest {
@@ -61,12 +65,26 @@ public class AdIconLoginTest {
     }
 
     @Test
+    public void movingIconsEdgesAreMeasuredInsideTheParentsPadding() {
+        RelativeLayout parent = new RelativeLayout(app);
+        parent.setPadding(0, 10, 0, 30);
+        ImageView icon = new ImageView(app);
+        parent.addView(icon, new RelativeLayout.LayoutParams(100, 100));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 1000);
+        Map edges = new AnimIcon(parent, new Button(app), icon, null).getMovableEdge(parent, icon);
+        assertEquals(0f, (Float) edges.get("Top"), 0);
+        assertEquals(860f, (Float) edges.get("Bottom"), 0);
+    }
+
+    @Test
     public void boughtScreensShowNoMovingIcon() {
         Tabs.buy = true;
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         idleFor(8);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.btn).getVisibility());
-        assertEquals(View.GONE, settings.findViewById(R.id.img).getVisibility());
+        assertEquals(View.INVISIBLE, settings.findViewById(R.id.img).getVisibility());
         Tabs.buy = false;
     }
 

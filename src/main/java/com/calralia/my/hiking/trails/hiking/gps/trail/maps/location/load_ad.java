@@ -20,14 +20,16 @@ public class load_ad {
     static Context context;
     public static com.google.android.gms.ads.InterstitialAd mInterstitial;
     public static com.facebook.ads.InterstitialAd interstitialAd;
+    // The latest caller's image, which every listener updates.
+    static ImageView image;
 
 
     /**
      * Each ad is created only on the first call. Later calls either request an ad that is not yet
-     * loaded or reveal the image for one that is. The listeners keep the image from that first
-     * call.
+     * loaded or reveal the image for one that is. The listeners update the latest caller's image.
      */
     public static void load_ads(Context context, ImageView img) {
+        image = img;
         if (mInterstitial == null) {
             // The image stays hidden until one of the two ads reports loaded.
             img.setVisibility(View.INVISIBLE);
@@ -38,7 +40,7 @@ public class load_ad {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    img.setVisibility(View.VISIBLE);
+                    image.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -68,7 +70,7 @@ public class load_ad {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     super.onAdLoaded(ad);
-                    img.setVisibility(View.VISIBLE);
+                    image.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -95,15 +97,16 @@ public class load_ad {
      * until load_ads has created both ads.
      */
     public static void show_ad(ImageView img) {
+        image = img;
         if (mInterstitial != null && interstitialAd != null) {
             if (mInterstitial.isLoaded()) {
                 mInterstitial.show();
-                // This replaces the load_ads listener, so later events update this image instead.
+                // This replaces the load_ads listener.
                 mInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        img.setVisibility(View.VISIBLE);
+                        image.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -111,7 +114,7 @@ public class load_ad {
                         super.onAdClosed();
                         // The image stays visible if Facebook can still serve an ad.
                         if (!interstitialAd.isAdLoaded()) {
-                            img.setVisibility(View.GONE);
+                            image.setVisibility(View.GONE);
                         }
                         mInterstitial.loadAd(new AdRequest.Builder().build());
                     }
@@ -130,7 +133,7 @@ public class load_ad {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         super.onAdLoaded(ad);
-                        img.setVisibility(View.VISIBLE);
+                        image.setVisibility(View.VISIBLE);
 
                     }
 
@@ -146,7 +149,7 @@ public class load_ad {
                         // Dismissing the Facebook ad does not reload it; the image turns invisible
                         // unless AdMob is ready.
                         if (!mInterstitial.isLoaded()) {
-                            img.setVisibility(View.INVISIBLE);
+                            image.setVisibility(View.INVISIBLE);
                         }
                     }
                 });

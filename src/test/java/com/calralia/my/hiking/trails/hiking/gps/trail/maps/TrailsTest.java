@@ -2,6 +2,8 @@ package com.calralia.my.hiking.trails.hiking.gps.trail.maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +15,22 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Adapters.Recent_Trails_Adapter;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.Fragment.overview;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Adapters.Trails_Adapter;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.trails_search;
+import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Models.model_Trails;
 import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Trail_Detail;
 
 import org.junit.Before;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -143,6 +151,40 @@ public class TrailsTest {
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    private static boolean filled(View row, int star) {
+        return shadowOf(((ImageView) row.findViewById(star)).getDrawable()).getCreatedFromResId() == R.drawable.trails_starfilled;
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnTrailsStarsAndPicture() throws Exception {
+        List<model_Trails> rows = Arrays.asList(
+                new model_Trails("Mesa Overlook", "5.0", "Boulder", 7101, 40.0, -105.3, System.getProperty("trails.server") + "/images/trail.png"),
+                new model_Trails("Bare Knob", "1.5", "Nowhere", 7999, 47.0, -121.0, ""));
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new Trails_Adapter(app, rows),
+                new com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Adapters.Recent_Trails_Adapter(app, rows),
+                new com.calralia.my.hiking.trails.hiking.gps.trail.maps.Adapters.Trails_Adapter(app, rows),
+                new Recent_Trails_Adapter(app, rows)}) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            ImageView picture = holder.itemView.findViewById(R.id.img_trail_item);
+            adapter.bindViewHolder(holder, 0);
+            // Picasso hands finished pictures on in batches timed by the clock.
+            for (int wait = 0; wait < 100 && picture.getDrawable() == null; wait++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertNotNull(picture.getDrawable());
+            assertTrue(filled(holder.itemView, R.id.iv_litem_star5));
+
+            adapter.bindViewHolder(holder, 1);
+            assertTrue(filled(holder.itemView, R.id.iv_litem_star1));
+            assertFalse(filled(holder.itemView, R.id.iv_litem_star2));
+            assertFalse(filled(holder.itemView, R.id.iv_litem_star5));
+            assertNull(picture.getDrawable());
+        }
     }
 
     @Test

@@ -83,6 +83,10 @@ public class Recent_Trails_Adapter extends RecyclerView.Adapter<Recent_Trails_Ad
         if (imgurl == null || !imgurl.isEmpty())
         {
             Picasso.with(context).load(imgurl).into(holder.img_trail_item);
+        }else
+        {
+            // a null path clears the picture a recycled row still shows
+            Picasso.with(context).load((String) null).into(holder.img_trail_item);
         }
 
         // A star fills once the rating reaches its whole number: 3.7 fills stars one to three, 0.0
@@ -90,23 +94,38 @@ public class Recent_Trails_Adapter extends RecyclerView.Adapter<Recent_Trails_Ad
         if (ratinggggg>=1)
         {
             holder.star1.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star1.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=2)
         {
             holder.star2.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star2.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=3)
         {
             holder.star3.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star3.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=4)
         {
             holder.star4.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star4.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=5)
         {
             holder.star5.setImageResource(R.drawable.trails_starfilled);
 
+        }else
+        {
+            holder.star5.setImageResource(R.drawable.trails_star);
         }
 
     }

@@ -77,10 +77,13 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
         holder.location.setText(data.getLocation());
 
         String imgurl=data.getTrail_image_name();
-        // The image name must not be null here; an empty name skips the Picasso load entirely.
+        // The image name must not be null here; an empty name loads no picture and clears the old one.
         if (!imgurl.isEmpty())
         {
             Picasso.with(context).load(imgurl).into(holder.img_trail_item);
+        }else
+        {
+            Picasso.with(context).load((String) null).into(holder.img_trail_item);
         }
 
         // Stars fill by whole-number threshold, for example 4.2 fills stars one to four and 0.9
@@ -88,23 +91,38 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
         if (ratinggggg>=1)
         {
             holder.star1.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star1.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=2)
         {
             holder.star2.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star2.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=3)
         {
             holder.star3.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star3.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=4)
         {
             holder.star4.setImageResource(R.drawable.trails_starfilled);
+        }else
+        {
+            holder.star4.setImageResource(R.drawable.trails_star);
         }
         if (ratinggggg>=5)
         {
             holder.star5.setImageResource(R.drawable.trails_starfilled);
 
+        }else
+        {
+            holder.star5.setImageResource(R.drawable.trails_star);
         }
 
 

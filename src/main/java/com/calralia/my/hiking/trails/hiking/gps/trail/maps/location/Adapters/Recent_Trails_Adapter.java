@@ -84,25 +84,37 @@ public class Recent_Trails_Adapter extends RecyclerView.Adapter<Recent_Trails_Ad
         /*** Loading the trail image with Picasso **/
         String path = trail.getTrail_image_name();
 
-        // No image load is requested when the path is empty.
+        // An empty path loads no picture; a null path clears what a recycled row showed.
         if(!path.isEmpty())
             Picasso.with(context).load(path).into(holder.img_trail_item); // fetching and plotting the trail image
+        else
+            Picasso.with(context).load((String) null).into(holder.img_trail_item);
 
        // setting the star according to rating of trail
 
         /** Algorithm for showing the stars for each layout**/
         if(rating >= 1)
             holder.star1.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star1.setImageResource(R.drawable.trails_star);
         // With the check above, star n is filled when the rating is at least n. So 3.7 fills stars
         // 1 to 3, and a rating below 1 fills none.
         if(rating >= 2)
             holder.star2.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star2.setImageResource(R.drawable.trails_star);
         if(rating >= 3)
             holder.star3.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star3.setImageResource(R.drawable.trails_star);
         if(rating >= 4)
             holder.star4.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star4.setImageResource(R.drawable.trails_star);
         if(rating >= 5)
             holder.star5.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star5.setImageResource(R.drawable.trails_star);
     }
 
     /**

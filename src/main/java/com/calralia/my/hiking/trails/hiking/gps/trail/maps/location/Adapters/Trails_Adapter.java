@@ -83,9 +83,11 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
         /*** Loading the trail image with Picasso **/
 
         String path = trail.getTrail_image_name();
-        // An empty image path skips the Picasso load entirely.
+        // An empty image path loads no picture; a null path clears what a recycled row showed.
         if(!path.isEmpty())
             Picasso.with(context).load(path).into(holder.img_trail_item); // fetching and plotting the trail image
+        else
+            Picasso.with(context).load((String) null).into(holder.img_trail_item);
 
 
        // setting the star according to rating of trail
@@ -93,15 +95,25 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
         /** Algorithm for showing the stars for each layout**/
         if(rating >= 1)
             holder.star1.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star1.setImageResource(R.drawable.trails_star);
         // Star n is filled only when the rating reaches n. For example, 2.9 fills stars 1 and 2.
         if(rating >= 2)
             holder.star2.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star2.setImageResource(R.drawable.trails_star);
         if(rating >= 3)
             holder.star3.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star3.setImageResource(R.drawable.trails_star);
         if(rating >= 4)
             holder.star4.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star4.setImageResource(R.drawable.trails_star);
         if(rating >= 5)
             holder.star5.setImageResource(R.drawable.trails_starfilled);
+        else
+            holder.star5.setImageResource(R.drawable.trails_star);
     }
 
     /**

@@ -58,6 +58,7 @@ public class trails_search extends Fragment implements Response.Listener, Respon
     private TextView empty;
     private Trails_Adapter mAdapter;
     private RequestQueue mQueue;
+    private EditText searchField;
 
     @Nullable
     @Override
@@ -105,7 +106,7 @@ public class trails_search extends Fragment implements Response.Listener, Respon
         }));
 
 
-        final EditText searchField = (EditText) v.findViewById(R.id.search);
+        searchField = (EditText) v.findViewById(R.id.search);
         // Every edit filters again from the full list, so deleting characters widens the results
         // again.
         searchField.addTextChangedListener(new TextWatcher() {
@@ -234,12 +235,8 @@ public class trails_search extends Fragment implements Response.Listener, Respon
                 empty.setVisibility(View.VISIBLE);
             }
 
-            // This resets the display to the full list, even if the search field still holds text
-            // typed before the response arrived.
-            shownList = trailslist;
-            mAdapter = new Trails_Adapter(getActivity(), trailslist);
-
-            recyclerView.setAdapter(mAdapter);
+            // Text typed before the response arrived filters the new list, as it would have.
+            filter(searchField.getText().toString());
 
 
         } catch (JSONException e) {

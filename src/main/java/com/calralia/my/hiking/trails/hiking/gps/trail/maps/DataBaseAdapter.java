@@ -26,6 +26,10 @@ public class DataBaseAdapter {
         return this;
     }
 
+    public void close() {
+        dbHelper.close();
+    }
+
     /**
      * A trail already recorded keeps its row, as the primary key refuses the repeated id.
      */

@@ -68,6 +68,7 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
 
     public static final String REQUEST_TAG = "MainVolleyActivity";
     private RequestQueue mQueue;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
             AdRequest adReques = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adReques);
             // The icon animation starts 8 seconds after creation, and only when ads are shown.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 animateButton();
             }, 8000);
         }
@@ -190,6 +191,14 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The icon's timer and the database opened in onCreate end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        DataBaseAdapter.close();
     }
 
 

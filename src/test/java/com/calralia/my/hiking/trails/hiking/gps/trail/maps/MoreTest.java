@@ -43,9 +43,13 @@ public class MoreTest {
 
     /** Clicks the More menu's row with the label and returns what it started. */
     private Intent choose(Tabs tabs, String label) {
+        return choose(tabs, more.class, label);
+    }
+
+    private Intent choose(Tabs tabs, Class<? extends Fragment> kind, String label) {
         ListView menu = null;
         for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof more) menu = fragment.getView().findViewById(R.id.more);
+            if (kind.isInstance(fragment)) menu = fragment.getView().findViewById(R.id.more);
         }
         for (int i = 0; i < menu.getCount(); i++) {
             View row = menu.getAdapter().getView(i, null, menu);
@@ -90,6 +94,28 @@ public class MoreTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:", mail.getDataString());
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void bothMoreMenusShareThisAppAndRateOnADeviceWithoutAStore() {
+        Tabs tabs = tabs();
+        tabs.getSupportFragmentManager().beginTransaction()
+                .add(new com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.more(), null).commitNow();
+        for (Class<? extends Fragment> kind : Arrays.asList(more.class,
+                com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.Fragment.more.class)) {
+            Intent share = choose(tabs, kind, "Share").getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getString(R.string.app_name)));
+
+            app.getSharedPreferences("apprater", 0).edit().clear().commit();
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+            choose(tabs, kind, "Rate us");
+            AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(app.getSharedPreferences("apprater", 0).getBoolean("rated", false));
+            assertFalse(prompt.isShowing());
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        }
     }
 
     @Test

@@ -126,6 +126,13 @@ public class more extends Fragment {
         return root;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database opened in onCreateView closes with the view.
+        DataBaseAdapter.close();
+    }
+
 
     public void rate() {
         showWarning(context, context.getPackageName());
@@ -145,8 +152,8 @@ public class more extends Fragment {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Call Recorder");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n Call Recorder\n" + context.getPackageName() + "\n\n");
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n " + getString(R.string.app_name) + "\n" + context.getPackageName() + "\n\n");
         startActivity(Intent.createChooser(sendIntent, "Share Link"));
     }
 
@@ -170,7 +177,12 @@ public class more extends Fragment {
                         // commit writes synchronously, so the flag is stored before the store page
                         // is opened.
                         editor.commit();
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                        // With no app-store app on the device, nothing opens.
+                        try {
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+                        } catch (ActivityNotFoundException anfe) {
+
+                        }
                         dialog.dismiss();
                     }
                 })

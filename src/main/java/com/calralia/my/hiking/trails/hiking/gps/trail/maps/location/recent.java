@@ -69,6 +69,7 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
     DataBaseAdapter DataBaseAdapter;
     ArrayList<HashMap<String, Object>> originalValues;
     private InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
 
 
             // The icon animation starts 8 seconds after creation, and only when ads are shown.
-            new Handler().postDelayed(() -> animateButton(), 8000L);
+            handler.postDelayed(() -> animateButton(), 8000L);
         }
 
         setTitle("Recent");
@@ -201,6 +202,14 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The icon's timer and the database opened in onCreate end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        DataBaseAdapter.close();
     }
 
     public String getSharedPrefvalue(String key) {

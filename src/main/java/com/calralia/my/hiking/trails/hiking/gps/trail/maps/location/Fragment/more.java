@@ -108,6 +108,13 @@ public class more extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The database opened in onCreateView closes with the view.
+        DataBaseAdapter.close();
+    }
+
   public     void rate() {
        showWarning(context,context.getPackageName());
     }
@@ -124,8 +131,8 @@ public class more extends Fragment {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Call Recorder");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n Call Recorder" +
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n " + getString(R.string.app_name) +
                 "\n"+context.getPackageName()+"\n\n");
 
         startActivity(Intent.createChooser(sendIntent, "Share Link"));
@@ -219,8 +226,13 @@ public class more extends Fragment {
                 // launched.
                 editor.commit();
 
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                        + APP_PNAME)));
+                // With no app-store app on the device, nothing opens.
+                try
+                {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
+                            + APP_PNAME)));
+                }
+                catch(ActivityNotFoundException e){}
 
                 dialog.dismiss();
 

@@ -24,12 +24,15 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,6 +99,29 @@ public class TrailMapTest {
         assertTrue(new DataBaseAdapter(app).open().getAll().isEmpty());
     }
 
+    @Test
+    public void detailLeftBeforeItsTrailArrivedAsksAgainOnReturn() throws Exception {
+        ActivityController<Trail_Detail> controller = Robolectric.buildActivity(Trail_Detail.class,
+                new Intent(app, Trail_Detail.class).putExtra("id", "7003")).create().start();
+        controller.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().resume().visible();
+        TextView name = controller.get().findViewById(R.id.tv_trackname);
+        TestServer.idleUntil(() -> name.length() > 0);
+        assertEquals("Twin Lakes Path", name.getText().toString());
+    }
+
+    @Test
+    public void detailOfATrailWithoutAPictureShowsTheRest() throws Exception {
+        Trail_Detail screen = Robolectric.buildActivity(Trail_Detail.class,
+                new Intent(app, Trail_Detail.class).putExtra("id", "9999")).setup().get();
+        JSONObject trail = new JSONObject().put("name", "Bare Knob").put("location", "Nowhere").put("difficulty", "green")
+                .put("stars", "2").put("summary", "").put("conditionStatus", "").put("length", "1").put("latitude", "47")
+                .put("longitude", "-121").put("conditionDetails", "").put("imgMedium", "");
+        screen.onResponse(new JSONObject().put("trails", new JSONArray().put(trail)));
+        assertEquals("Bare Knob", screen.getTitle().toString());
+    }
+
     private TrackMap trackMap() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return trackMapWithoutPermission();
@@ -145,11 +171,11 @@ public class TrailMapTest {
     }
 
     @Test
-    public void trackMapWithoutLocationPermissionShowsNoStartOrRoute() throws Exception {
+    public void trackMapWithoutLocationPermissionStillShowsTheStart() throws Exception {
         GoogleMap map = map(trackMapWithoutPermission());
         assertFalse(map.myLocationEnabled);
-        assertTrue(map.markers.isEmpty());
-        assertNull(map.cameraTarget);
+        assertEquals("Start Point", map.markers.get(0).title);
+        assertEquals(47.4871, map.cameraTarget.latitude, 1e-9);
     }
 
     @Test

@@ -259,13 +259,14 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
         googlemap = googleMap;
 
         // 0 is PackageManager.PERMISSION_GRANTED. Without either location permission the method
-        // returns before enabling the location layer, moving the camera or adding the marker.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") !=
-                0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") !=
-                0) {
-            return;
+        // shows the start marker and moves the camera, but enables no location layer and fetches
+        // no route from the saved place.
+        boolean located = ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") ==
+                0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") ==
+                0;
+        if (located) {
+            googlemap.setMyLocationEnabled(true);
         }
-        googlemap.setMyLocationEnabled(true);
 
         LatLng location_marker= new LatLng(start_lat, start_long);
         // Starts at zoom 15 and animates out to zoom 10 over 2000 ms. After the marker is placed
@@ -275,6 +276,9 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
         googlemap.addMarker(new MarkerOptions().position(location_marker).title("Start Point").icon(BitmapDescriptorFactory
                 .fromResource(R.drawable.route_pointer1)));
         googlemap.moveCamera(CameraUpdateFactory.newLatLngZoom(location_marker, 14.0f));
+        if (!located) {
+            return;
+        }
 
         DownloadTask downloadTask = new DownloadTask();
         // The walking route from the place saved by the map page to the trail start.

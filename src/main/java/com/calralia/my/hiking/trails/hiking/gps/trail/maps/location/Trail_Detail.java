@@ -137,7 +137,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         });
         this.mQueue = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         this.final_url = "https://www.hikingproject.com/data/get-trails-by-id?ids=" + this.trail_id + "&key=YOUR_API_KEY";
-        // Method 0 is a Volley GET. The tag lets onStop cancel it.
+        // Method 0 is a Volley GET. The tag lets onStop cancel it, and onRestart sends it again.
         CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(0, this.final_url, new JSONObject(), this, this);
         jsObject_request.setTag(REQUEST_TAG);
         this.mQueue.add(jsObject_request);
@@ -173,6 +173,32 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         super.onStart();
     }
 
+    protected void onRestart() {
+        super.onRestart();
+        // The request that onStop cancelled goes out again while the details have not arrived.
+        if (this.start_lat.equals("")) {
+            CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(0, this.final_url, new JSONObject(), this, this);
+            jsObject_request.setTag(REQUEST_TAG);
+            this.mQueue.add(jsObject_request);
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ad reloads still waiting, the Facebook ad and the database opened in onCreate end with
+        // the screen.
+        if (this.handler_admob != null) {
+            this.handler_admob.removeCallbacksAndMessages(null);
+        }
+        if (this.handler_fb != null) {
+            this.handler_fb.removeCallbacksAndMessages(null);
+        }
+        if (this.interstitial_main != null) {
+            this.interstitial_main.destroy();
+        }
+        this.DataBaseAdapter.close();
+    }
+
     protected void onStop() {
         super.onStop();
         if (this.mQueue != null) {
@@ -206,7 +232,10 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
             this.start_lat = itm.getString("latitude");
             this.start_long = itm.getString("longitude");
             this.tv_ammenities.setText(itm.getString("conditionDetails"));
-            Picasso.with(this).load(itm.getString("imgMedium")).into(this.img_trail);
+            // A trail without a picture has an empty imgMedium, which Picasso refuses.
+            if (!itm.getString("imgMedium").isEmpty()) {
+                Picasso.with(this).load(itm.getString("imgMedium")).into(this.img_trail);
+            }
             // Each star fills when the rating reaches its index, so 3.5 fills stars one to three.
             // Stars are only filled, never reset.
             if (starvalue >= 1.0f) {

@@ -53,7 +53,7 @@ public class TrailMapTest {
         return screen;
     }
 
-    private static boolean filled(ImageView star) {
+    static boolean filled(ImageView star) {
         return shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.trails_starfilled;
     }
 

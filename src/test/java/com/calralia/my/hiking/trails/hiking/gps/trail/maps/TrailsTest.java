@@ -153,10 +153,6 @@ public class TrailsTest {
         assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
-    private static boolean filled(View row, int star) {
-        return shadowOf(((ImageView) row.findViewById(star)).getDrawable()).getCreatedFromResId() == R.drawable.trails_starfilled;
-    }
-
     @Test
     public void recycledRowsShowOnlyTheirOwnTrailsStarsAndPicture() throws Exception {
         List<model_Trails> rows = Arrays.asList(
@@ -177,12 +173,12 @@ public class TrailsTest {
                 Thread.sleep(20);
             }
             assertNotNull(picture.getDrawable());
-            assertTrue(filled(holder.itemView, R.id.iv_litem_star5));
+            assertTrue(TrailMapTest.filled(holder.itemView.findViewById(R.id.iv_litem_star5)));
 
             adapter.bindViewHolder(holder, 1);
-            assertTrue(filled(holder.itemView, R.id.iv_litem_star1));
-            assertFalse(filled(holder.itemView, R.id.iv_litem_star2));
-            assertFalse(filled(holder.itemView, R.id.iv_litem_star5));
+            assertTrue(TrailMapTest.filled(holder.itemView.findViewById(R.id.iv_litem_star1)));
+            assertFalse(TrailMapTest.filled(holder.itemView.findViewById(R.id.iv_litem_star2)));
+            assertFalse(TrailMapTest.filled(holder.itemView.findViewById(R.id.iv_litem_star5)));
             assertNull(picture.getDrawable());
         }
     }

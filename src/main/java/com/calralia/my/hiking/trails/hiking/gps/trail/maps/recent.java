@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * fetched details arrive in onResponse and onErrorResponse.
  */
 public class recent extends AppCompatActivity  implements Response.Listener, Response.ErrorListener {
-    DataBaseAdapter DataBaseAdapter;
+    DataBaseAdapter dataBaseAdapter;
     private Recent_Trails_Adapter mAdapter;
     /**
      * Copied from Tabs.buy once, when the activity is created. A later change in Tabs does not
@@ -75,10 +75,10 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recent);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
-        DataBaseAdapter = new DataBaseAdapter(
+        dataBaseAdapter = new DataBaseAdapter(
                 getApplicationContext());
         // To return open toown DataBase
-        DataBaseAdapter = DataBaseAdapter.open();
+        dataBaseAdapter = dataBaseAdapter.open();
         // Defaults to true, so without this extra the AdMob banner is used. False switches to the
         // Facebook banner.
         banner = getIntent().getBooleanExtra("banner", true);
@@ -92,8 +92,8 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
             }
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId(getString(R.string.admob_intertitial_details));
-            AdRequest adReques = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adReques);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(adRequest);
             // The icon animation starts 8 seconds after creation, and only when ads are shown.
             handler.postDelayed(() -> {
                 animateButton();
@@ -106,7 +106,7 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
         // Ids are taken from the end of getAll()'s list, moving backwards, so the last row comes
         // first in the query. At most five are sent. With 7 rows, indexes 6, 5, 4, 3 and 2 are
         // joined as ids=a,b,c,d,e.
-        originalValues = DataBaseAdapter.getAll();
+        originalValues = dataBaseAdapter.getAll();
         int size = originalValues.size();
             String url = null;
             if (size == 1) {
@@ -174,12 +174,12 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
     }
 
     public void animateButton() {
-        AnimIcon enterpriseSelector;
+        AnimIcon animIcon;
         RelativeLayout full_layout = (RelativeLayout) this.findViewById(R.id.rl);
         Button target = (Button) this.findViewById(R.id.btn);
         ImageView img = (ImageView) this.findViewById(R.id.img);
-        enterpriseSelector = new AnimIcon(full_layout, target, img, recent.this);
-        enterpriseSelector.onButtonClicked();
+        animIcon = new AnimIcon(full_layout, target, img, recent.this);
+        animIcon.onButtonClicked();
 
     }
 
@@ -198,7 +198,7 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
         super.onDestroy();
         // The icon's timer and the database opened in onCreate end with the screen.
         handler.removeCallbacksAndMessages(null);
-        DataBaseAdapter.close();
+        dataBaseAdapter.close();
     }
 
 

@@ -65,17 +65,17 @@ public class Recent_Trails_Adapter extends RecyclerView.Adapter<Recent_Trails_Ad
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         model_Trails data = trailslist.get(position);
-        double ratinggggg=0.0;
+        double rating=0.0;
         // An empty rating shows as 0.0; any other string must parse as a double, so non-numeric
         // text throws NumberFormatException and a null rating throws on isEmpty.
         if (data.getTrail_rating().isEmpty())
         {
-            ratinggggg=0.0;
+            rating=0.0;
         }else {
-            ratinggggg=Double.parseDouble(data.getTrail_rating());
+            rating=Double.parseDouble(data.getTrail_rating());
             }
         holder.trail_name.setText(data.getTrail_name());
-        holder.rating.setText(String.valueOf(ratinggggg));
+        holder.rating.setText(String.valueOf(rating));
         holder.location.setText(data.getLocation());
 
         String imgurl=data.getTrail_image_name();
@@ -91,35 +91,35 @@ public class Recent_Trails_Adapter extends RecyclerView.Adapter<Recent_Trails_Ad
 
         // A star fills once the rating reaches its whole number: 3.7 fills stars one to three, 0.0
         // fills none, 5 or more fills all five.
-        if (ratinggggg>=1)
+        if (rating>=1)
         {
             holder.star1.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star1.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=2)
+        if (rating>=2)
         {
             holder.star2.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star2.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=3)
+        if (rating>=3)
         {
             holder.star3.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star3.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=4)
+        if (rating>=4)
         {
             holder.star4.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star4.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=5)
+        if (rating>=5)
         {
             holder.star5.setImageResource(R.drawable.trails_starfilled);
 

@@ -63,17 +63,17 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final model_Trails data = trailslist.get(position);
-        final double ratinggggg;
+        final double rating;
         // An empty rating string is shown as 0.0; anything else goes through Double.parseDouble,
         // so it must be numeric and not null.
         if (data.getTrail_rating().isEmpty())
         {
-            ratinggggg=0.0;
+            rating=0.0;
         }else {
-            ratinggggg=Double.parseDouble(data.getTrail_rating());
+            rating=Double.parseDouble(data.getTrail_rating());
         }
         holder.trail_name.setText(data.getTrail_name());
-        holder.rating.setText(String.valueOf(ratinggggg));
+        holder.rating.setText(String.valueOf(rating));
         holder.location.setText(data.getLocation());
 
         String imgurl=data.getTrail_image_name();
@@ -88,35 +88,35 @@ public class Trails_Adapter extends RecyclerView.Adapter<Trails_Adapter.MyViewHo
 
         // Stars fill by whole-number threshold, for example 4.2 fills stars one to four and 0.9
         // fills none.
-        if (ratinggggg>=1)
+        if (rating>=1)
         {
             holder.star1.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star1.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=2)
+        if (rating>=2)
         {
             holder.star2.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star2.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=3)
+        if (rating>=3)
         {
             holder.star3.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star3.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=4)
+        if (rating>=4)
         {
             holder.star4.setImageResource(R.drawable.trails_starfilled);
         }else
         {
             holder.star4.setImageResource(R.drawable.trails_star);
         }
-        if (ratinggggg>=5)
+        if (rating>=5)
         {
             holder.star5.setImageResource(R.drawable.trails_starfilled);
 

@@ -17,15 +17,15 @@ import java.util.ArrayList;
  */
 public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder> {
 
-    private ArrayList<String> trailslist;
+    private ArrayList<String> options;
     Context context;
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView trail_name;
+        public TextView option;
         ImageView icon;
 
         public MyViewHolder(View view) {
             super(view);
-            trail_name = (TextView) view.findViewById(R.id.opt);
+            option = (TextView) view.findViewById(R.id.opt);
 
         }
     }
@@ -34,9 +34,9 @@ public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder
      * The list is kept by reference; its size is read on every layout pass, so edits need a notify
      * call.
      */
-    public more_Adapter(Context context, ArrayList<String> trailslist) {
+    public more_Adapter(Context context, ArrayList<String> options) {
         this.context = context;
-        this.trailslist = trailslist;
+        this.options = options;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        String data = trailslist.get(position);
+        String option = options.get(position);
 
 
-        data.isEmpty();
+        option.isEmpty();
         // The row text is the list entry itself, so an empty string gives a blank row.
-        holder.trail_name.setText(data);
+        holder.option.setText(option);
 
 
 
@@ -62,7 +62,7 @@ public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return trailslist.size();
+        return options.size();
     }
 
 }

@@ -42,7 +42,7 @@ public class more extends Fragment {
 
 
     ArrayList<String> array_more;
-    DataBaseAdapter DataBaseAdapter;
+    DataBaseAdapter dataBaseAdapter;
 
     static Context context;
 
@@ -61,8 +61,8 @@ public class more extends Fragment {
         listView = (ListView) root.findViewById(R.id.more);
 
         context = getContext();
-        DataBaseAdapter = new DataBaseAdapter(getContext());
-        DataBaseAdapter = DataBaseAdapter.open();
+        dataBaseAdapter = new DataBaseAdapter(getContext());
+        dataBaseAdapter = dataBaseAdapter.open();
 
         // Order matters: getView picks each icon by position, so indexes 0 to 5 must stay aligned
         // with its icon branches, and every label must match a case in the click switch below.
@@ -130,12 +130,12 @@ public class more extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The database opened in onCreateView closes with the view.
-        DataBaseAdapter.close();
+        dataBaseAdapter.close();
     }
 
 
     public void rate() {
-        showWarning(context, context.getPackageName());
+        showRatePrompt(context, context.getPackageName());
     }
 
     public void more() {
@@ -162,7 +162,7 @@ public class more extends Fragment {
      * Yes stores rated=true in the "apprater" preferences, then opens the store page for
      * APP_PNAME; No cancels the dialog and opens dialogg instead.
      */
-    public void showWarning(final Context mContext, final String APP_PNAME) {
+    public void showRatePrompt(final Context mContext, final String APP_PNAME) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         Locale.getDefault().getDisplayLanguage();
@@ -190,7 +190,7 @@ public class more extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        showDD();
+                        showFeedbackDialog();
                     }
                 });
         AlertDialog dialog = builder.create();
@@ -283,7 +283,7 @@ public class more extends Fragment {
     /**
      * Reached after the user answers No to the rating prompt.
      */
-    public void showDD() {
+    public void showFeedbackDialog() {
         startActivity(new Intent(getContext(), dialogg.class));
     }
 }

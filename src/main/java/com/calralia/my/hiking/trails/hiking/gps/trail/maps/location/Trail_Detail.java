@@ -42,7 +42,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
     ImageView star1, star2, star3, star4, star5, img_trail;
     Button btn_trail_detail;
     String start_lat, start_long, trail_id, name, end_lat, end_long, final_url;
-    DataBaseAdapter DataBaseAdapter;
+    DataBaseAdapter dataBaseAdapter;
 
     /**
      * Copied once when the activity is created, so later changes to Tabs.buy are not seen by this
@@ -74,8 +74,8 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         // onResponse fills it.
         this.start_lat = "";
         this.trail_id = getIntent().getStringExtra("id");
-        this.DataBaseAdapter = new DataBaseAdapter(this);
-        this.DataBaseAdapter = this.DataBaseAdapter.open();
+        this.dataBaseAdapter = new DataBaseAdapter(this);
+        this.dataBaseAdapter = this.dataBaseAdapter.open();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.btn_trail_detail = (Button) findViewById(R.id.btn_trail_detail);
         this.tv_trackname = (TextView) findViewById(R.id.tv_trackname);
@@ -101,7 +101,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
                     i.putExtra("name", Trail_Detail.this.name);
                     // Records the trail id and request URL on every map click, before any ad is
                     // shown.
-                    Trail_Detail.this.DataBaseAdapter.insertEntry(Trail_Detail.this.trail_id, Trail_Detail.this.final_url);
+                    Trail_Detail.this.dataBaseAdapter.insertEntry(Trail_Detail.this.trail_id, Trail_Detail.this.final_url);
                     if (Trail_Detail.this.buy) {
                         Trail_Detail.this.startActivity(i);
                     } else {
@@ -196,7 +196,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         if (this.interstitial_main != null) {
             this.interstitial_main.destroy();
         }
-        this.DataBaseAdapter.close();
+        this.dataBaseAdapter.close();
     }
 
     protected void onStop() {

@@ -66,7 +66,7 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
      * still holds whatever an earlier instance loaded.
      */
     private static List<model_Trails> trailslist = new ArrayList<>();
-    DataBaseAdapter DataBaseAdapter;
+    DataBaseAdapter dataBaseAdapter;
     ArrayList<HashMap<String, Object>> originalValues;
     private InterstitialAd mInterstitialAd;
     private final Handler handler = new Handler();
@@ -79,8 +79,8 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
 
         setContentView(R.layout.recent);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        DataBaseAdapter = new DataBaseAdapter(getApplicationContext());
-        DataBaseAdapter = DataBaseAdapter.open();
+        dataBaseAdapter = new DataBaseAdapter(getApplicationContext());
+        dataBaseAdapter = dataBaseAdapter.open();
         // If the "banner" extra is true or absent, the AdMob banner is used. If it is false, the
         // Facebook banner replaces it.
         banner=getIntent().getBooleanExtra("banner",true);
@@ -115,7 +115,7 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
         String[] ids;
         // Ids are taken from the end of the list backwards, so the last row comes first in the
         // query. With 7 rows, indexes 6, 5, 4, 3 and 2 are sent, and anything older is dropped.
-        originalValues = DataBaseAdapter.getAll();
+        originalValues = dataBaseAdapter.getAll();
         int size = originalValues.size();
         String url = null;
         // When the database is empty, url stays null. The request below is only built when size >
@@ -209,7 +209,7 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
         super.onDestroy();
         // The icon's timer and the database opened in onCreate end with the screen.
         handler.removeCallbacksAndMessages(null);
-        DataBaseAdapter.close();
+        dataBaseAdapter.close();
     }
 
     public String getSharedPrefvalue(String key) {

@@ -17,22 +17,22 @@ import java.util.ArrayList;
  */
 public class more_Adapter  extends RecyclerView.Adapter<more_Adapter.MyViewHolder>{
 
-    private ArrayList<String> trailslist;
+    private ArrayList<String> options;
     Context context; /// context of the app
-    public more_Adapter(Context context,ArrayList<String> trailslist) {
+    public more_Adapter(Context context,ArrayList<String> options) {
         this.context = context;
         // The list is stored by reference, so changes to it appear only after the adapter is
         // notified.
-        this.trailslist = trailslist;
+        this.options = options;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
-        public TextView trail_name;
+        public TextView option;
         public MyViewHolder(View view) {
             super(view); // getting the view of the each item in the list  to set up the views
             // Only the opt text view is looked up, and the holder's icon stays null.
-            trail_name = (TextView) view.findViewById(R.id.opt);
+            option = (TextView) view.findViewById(R.id.opt);
         }
     }
 
@@ -49,11 +49,11 @@ public class more_Adapter  extends RecyclerView.Adapter<more_Adapter.MyViewHolde
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         //here is where you actually publish the data in the recycler views
-        String trail = trailslist.get(position); //// getting the each object out of list and going to show it in the ListView
-        trail.isEmpty();
+        String option = options.get(position); //// getting the each object out of list and going to show it in the ListView
+        option.isEmpty();
 
         // The string is shown exactly as stored, so an empty entry gives a blank row.
-        holder.trail_name.setText(trail); // publishing options
+        holder.option.setText(option); // publishing options
 
     }
 
@@ -63,6 +63,6 @@ public class more_Adapter  extends RecyclerView.Adapter<more_Adapter.MyViewHolde
     @Override
     public int getItemCount() {
         // return the size here
-        return trailslist.size();
+        return options.size();
     }
 }

@@ -36,7 +36,7 @@ import java.util.Locale;
  * Fragment listing the extra options. A tap is routed by the title each row carries as its tag.
  */
 public class more extends Fragment {
-    DataBaseAdapter DataBaseAdapter;
+    DataBaseAdapter dataBaseAdapter;
     dataListAdapter adapter;
     ListView listView;
     private Recent_Trails_Adapter mAdapter;
@@ -57,8 +57,8 @@ public class more extends Fragment {
         View view = inflater.inflate(R.layout.more, container,false);
         listView =  (ListView) view.findViewById(R.id.more);
         context = getContext();
-        DataBaseAdapter = new DataBaseAdapter(getContext());
-        DataBaseAdapter=DataBaseAdapter.open();
+        dataBaseAdapter = new DataBaseAdapter(getContext());
+        dataBaseAdapter=dataBaseAdapter.open();
 
         // The order matters: dataListAdapter picks each icon by position (0 Recent through 5
         // Remove Ads), and the click switch matches these exact strings.
@@ -78,15 +78,15 @@ public class more extends Fragment {
                // label changed. A title with no matching case does nothing.
                switch (view.getTag().toString()){
                    case "Recent": // if user wants a list of recently viewed Trails from history Data
-                       Intent SI3 = new Intent(getContext(), recent.class);
+                       Intent recentIntent = new Intent(getContext(), recent.class);
                        // The current flag is sent before it is toggled, so the first Recent tap
                        // passes false and the next one passes true.
-                       SI3.putExtra("banner", banner);
+                       recentIntent.putExtra("banner", banner);
                        banner = !banner;
-                       startActivity(SI3);
+                       startActivity(recentIntent);
                        break;
                    case "Rate us": // If user wants to rate the app
-                          showWarning(context,context.getPackageName());
+                          showRatePrompt(context,context.getPackageName());
                        break;
                    case "More Apps": // If user wants to see some other applications from developer
                           more();
@@ -112,11 +112,11 @@ public class more extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The database opened in onCreateView closes with the view.
-        DataBaseAdapter.close();
+        dataBaseAdapter.close();
     }
 
   public     void rate() {
-       showWarning(context,context.getPackageName());
+       showRatePrompt(context,context.getPackageName());
     }
    public  void more() {
         // If no app can open the link, the exception is swallowed and the tap has no effect.
@@ -201,7 +201,7 @@ public class more extends Fragment {
      * Asks whether the user is satisfied. "Yes" stores rated=true in the "apprater" preferences,
      * then opens the store page for APP_PNAME. "No" cancels the dialog and starts dialogg.
      */
-    public void showWarning(final Context mContext , final String APP_PNAME) {
+    public void showRatePrompt(final Context mContext , final String APP_PNAME) {
         AlertDialog.Builder alB = new AlertDialog.Builder(mContext);
         final String LANG = Locale.getDefault().getDisplayLanguage();
 
@@ -244,7 +244,7 @@ public class more extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
-                showDD();
+                showFeedbackDialog();
 
             }
         });
@@ -252,7 +252,7 @@ public class more extends Fragment {
         AlertDialog alert = alB.create();
         alert.show();
     }
-    public void showDD()
+    public void showFeedbackDialog()
     {
         startActivity(new Intent(getContext(), dialogg.class));
     }

@@ -135,7 +135,7 @@ public class trails extends Fragment implements Response.Listener, Response.Erro
             // list and adapter unchanged.
             JSONArray jsonArray = jsonObject.getJSONArray("trails");
 
-            model_Trails mobilews = new model_Trails();
+            model_Trails trail = new model_Trails();
 
             trailslist = new ArrayList<model_Trails>();
 
@@ -162,8 +162,8 @@ public class trails extends Fragment implements Response.Listener, Response.Erro
 
 
 
-                mobilews =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
-                trailslist.add(mobilews);
+                trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
+                trailslist.add(trail);
             }
 
 

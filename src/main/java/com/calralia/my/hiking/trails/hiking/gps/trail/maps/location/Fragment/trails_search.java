@@ -197,7 +197,7 @@ public class trails_search extends Fragment implements Response.Listener, Respon
 
             JSONArray jsonArray = jsonObject.getJSONArray("trails");
 
-            model_Trails mobilews = new model_Trails();
+            model_Trails trail = new model_Trails();
 
             // A new list is created here, so shownList must be reassigned below. Otherwise it
             // would still point at the previous list.
@@ -225,8 +225,8 @@ public class trails_search extends Fragment implements Response.Listener, Respon
 
 
 
-                mobilews =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
-                trailslist.add(mobilews);
+                trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
+                trailslist.add(trail);
             }
 
             // Only an empty server result shows this view. A filter with no matches leaves it

@@ -44,11 +44,10 @@ public class LoginActivity extends AppCompatActivity {
         }
         else
             facebook_banner();
-        final LoginActivity activity = this;
         // Runs 7000 ms after creation. By then the views are normally laid out, so AnimIcon reads
         // real sizes and positions; before layout they are zero.
         handler.postDelayed(
-                () -> activity.animateButton(),
+                () -> animateButton(),
                 7000);
 
 

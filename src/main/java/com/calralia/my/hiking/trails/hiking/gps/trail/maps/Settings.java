@@ -61,10 +61,9 @@ public class Settings extends AppCompatActivity
 			}
 			else
 				facebook_banner();
-			final Settings activity = this;
 			// Same 7000 ms delay as the login screen, so the icon starts after layout.
 			handler.postDelayed(
-					() -> activity.animateButton(),
+					() -> animateButton(),
 					7000);
 		}
     }

@@ -223,7 +223,6 @@ public class recent extends AppCompatActivity  implements Response.Listener, Res
         try {
             JSONObject jo = new JSONObject(String.valueOf(response));
             JSONArray trails = jo.getJSONArray("trails");
-            model_Trails new_obj = new model_Trails();
             trailslist = new ArrayList<>();
             for (int i = 0; i < trails.length(); i++) {
                 JSONObject jsonObject = trails.getJSONObject(i);

@@ -52,7 +52,6 @@ public class more_Adapter extends RecyclerView.Adapter<more_Adapter.MyViewHolder
         String option = options.get(position);
 
 
-        option.isEmpty();
         // The row text is the list entry itself, so an empty string gives a blank row.
         holder.option.setText(option);
 

@@ -30,7 +30,6 @@ import com.calralia.my.hiking.trails.hiking.gps.trail.maps.recent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Fragment for the "More" screen: six fixed options in a ListView, each click dispatched by its
@@ -165,7 +164,6 @@ public class more extends Fragment {
     public void showRatePrompt(final Context mContext, final String APP_PNAME) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        Locale.getDefault().getDisplayLanguage();
         builder.setTitle("Rate us");
         builder.setMessage("Are you satisfied using \"" + getResources().getString(R.string.app_name) + "\"\n")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -128,9 +128,8 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
                         } else {
                             Trail_Detail.this.startActivity(i);
                         }
-                        Trail_Detail trail_Detail = Trail_Detail.this;
                         // Toggled whichever branch ran, including when no ad was ready.
-                        trail_Detail.detail = !Trail_Detail.this.detail;
+                        Trail_Detail.this.detail = !Trail_Detail.this.detail;
                     }
                 }
             }
@@ -269,12 +268,6 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
             // 3, otherwise 2000 ms.
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                Trail_Detail.this.handler_admob = new Handler();
-                Trail_Detail.this.admob = new Runnable() {
-                    public void run() {
-                        Trail_Detail.this.mInterstitialAd.loadAd(new Builder().build());
-                    }
-                };
                 try {
                     // The Handler binds to the looper of the thread running this callback.
                     Trail_Detail.this.handler_admob = new Handler();

@@ -228,7 +228,6 @@ public class recent extends AppCompatActivity implements Response.Listener, Resp
         try {
             JSONObject obj = new JSONObject(String.valueOf(object));
             JSONArray list = obj.getJSONArray("trails");
-            model_Trails model_trails = new model_Trails();
             trailslist = new ArrayList<>();
             for (int i = 0; i < list.length(); i++) {
                 JSONObject obj1 = list.getJSONObject(i);

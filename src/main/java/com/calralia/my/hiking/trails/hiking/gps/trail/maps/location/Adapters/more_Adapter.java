@@ -50,7 +50,6 @@ public class more_Adapter  extends RecyclerView.Adapter<more_Adapter.MyViewHolde
     public void onBindViewHolder(MyViewHolder holder, int position) {
         //here is where you actually publish the data in the recycler views
         String option = options.get(position); //// getting the each object out of list and going to show it in the ListView
-        option.isEmpty();
 
         // The string is shown exactly as stored, so an empty entry gives a blank row.
         holder.option.setText(option); // publishing options

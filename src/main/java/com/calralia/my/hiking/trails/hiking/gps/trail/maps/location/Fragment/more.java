@@ -30,7 +30,6 @@ import com.calralia.my.hiking.trails.hiking.gps.trail.maps.location.recent;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Fragment listing the extra options. A tap is routed by the title each row carries as its tag.
@@ -203,19 +202,11 @@ public class more extends Fragment {
      */
     public void showRatePrompt(final Context mContext , final String APP_PNAME) {
         AlertDialog.Builder alB = new AlertDialog.Builder(mContext);
-        final String LANG = Locale.getDefault().getDisplayLanguage();
-
-        String tit = "Rate us" ;
-        tit = "Rate us";
-        alB.setTitle(tit);
+        alB.setTitle("Rate us");
         alB.setMessage("Are you satisfied using " + "\"" + getResources().getString(R.string.app_name) + "\""
                 + "\n");
 
-        String pos, neg;
-        pos = "Yes";
-        neg = "No";
-
-        alB.setPositiveButton(pos, new DialogInterface.OnClickListener() {
+        alB.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +231,7 @@ public class more extends Fragment {
         });
 
 
-        alB.setNegativeButton(neg, new DialogInterface.OnClickListener() {
+        alB.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

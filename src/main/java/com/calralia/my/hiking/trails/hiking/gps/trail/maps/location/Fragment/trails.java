@@ -108,11 +108,9 @@ public class trails extends Fragment implements Response.Listener, Response.Erro
      * Reads the float stored under the given key in the private "location" file, or 0 when the key
      * is absent. It needs the fragment to be attached to a context.
      */
-    public Float getSharedPrefvalue(String value){
+    public Float getSharedPrefvalue(String key){
         SharedPreferences pref = getContext().getSharedPreferences("location", Context.MODE_PRIVATE); // 0 - for private mode
-        Float lat=pref.getFloat(value,0);
-
-        return lat;
+        return pref.getFloat(key,0);
     }
     /**
      * Errors are ignored, so the list keeps whatever it showed before and the empty view is not
@@ -134,8 +132,6 @@ public class trails extends Fragment implements Response.Listener, Response.Erro
             // If "trails" is missing, this throws a JSONException. The catch below then leaves the
             // list and adapter unchanged.
             JSONArray jsonArray = jsonObject.getJSONArray("trails");
-
-            model_Trails trail = new model_Trails();
 
             trailslist = new ArrayList<model_Trails>();
 
@@ -162,7 +158,7 @@ public class trails extends Fragment implements Response.Listener, Response.Erro
 
 
 
-                trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
+                model_Trails trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
                 trailslist.add(trail);
             }
 

@@ -148,19 +148,15 @@ public class trails_search extends Fragment implements Response.Listener, Respon
     }
 
 
-    public Float getSharedPrefvalue(String value){
+    public Float getSharedPrefvalue(String key){
         SharedPreferences pref = getContext().getSharedPreferences("location", Context.MODE_PRIVATE); // 0 - for private mode
-        Float lat=pref.getFloat(value,0);
-
-        return lat;
+        return pref.getFloat(key,0);
     }
     /**
      * Case-insensitive substring match on trail names against the full list. Empty text matches
      * every trail.
      */
     void filter(String text){
-
-        model_Trails obj = new model_Trails();
 
         ArrayList<model_Trails> temp = new ArrayList();
         for(model_Trails x : trailslist){
@@ -197,8 +193,6 @@ public class trails_search extends Fragment implements Response.Listener, Respon
 
             JSONArray jsonArray = jsonObject.getJSONArray("trails");
 
-            model_Trails trail = new model_Trails();
-
             // A new list is created here, so shownList must be reassigned below. Otherwise it
             // would still point at the previous list.
             trailslist = new ArrayList<model_Trails>();
@@ -225,7 +219,7 @@ public class trails_search extends Fragment implements Response.Listener, Respon
 
 
 
-                trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
+                model_Trails trail =new model_Trails(text_name,text_rating,text_location,id,start_lat,start_lon,img_name);
                 trailslist.add(trail);
             }
 

@@ -17,7 +17,7 @@ public class AppRater {
     {
     	APP_PNAME=pname;
     	APP_TITLE=title;
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0); 
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE); 
         if (prefs.getBoolean("dontshowagain", false)) { return ; } 
         
         SharedPreferences.Editor editor = prefs.edit(); 

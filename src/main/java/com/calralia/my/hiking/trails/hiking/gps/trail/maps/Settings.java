@@ -119,7 +119,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		 */
 		public void putSharedPrefvalue(String key, int value) {
 			Context con = getApplicationContext();
-			SharedPreferences sharedPref = con.getSharedPreferences("maps", 0);
+			SharedPreferences sharedPref = con.getSharedPreferences("maps", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			editor.putInt(key, value);
 			editor.commit();

@@ -169,7 +169,7 @@ public class more extends Fragment {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        SharedPreferences pref = mContext.getSharedPreferences("apprater", 0);
+                        SharedPreferences pref = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putBoolean("rated", true);
                         // commit writes synchronously, so the flag is stored before the store page

@@ -2,6 +2,7 @@ package com.calralia.my.hiking.trails.hiking.gps.trail.maps.Fragment;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class overview extends Fragment implements OnMapReadyCallback {
         googlemap1 = googleMap;
         Context context = getContext();
         // Settings saves the id of the chosen option's view.
-        int type = context.getSharedPreferences("maps", 0).getInt("type", R.id.normal);
+        int type = context.getSharedPreferences("maps", Context.MODE_PRIVATE).getInt("type", R.id.normal);
         if (type == R.id.satellite) {
             googlemap1.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         } else if (type == R.id.hybrid) {
@@ -48,7 +49,7 @@ public class overview extends Fragment implements OnMapReadyCallback {
             googlemap1.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         }
 
-        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         googlemap1.setMyLocationEnabled(true);

@@ -1,5 +1,7 @@
 package com.calralia.my.hiking.trails.hiking.gps.trail.maps.location;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -258,12 +260,11 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         googlemap = googleMap;
 
-        // 0 is PackageManager.PERMISSION_GRANTED. Without either location permission the method
-        // shows the start marker and moves the camera, but enables no location layer and fetches
-        // no route from the saved place.
+        // Without either location permission the method shows the start marker and moves the
+        // camera, but enables no location layer and fetches no route from the saved place.
         boolean located = ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") ==
-                0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") ==
-                0;
+                PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") ==
+                PackageManager.PERMISSION_GRANTED;
         if (located) {
             googlemap.setMyLocationEnabled(true);
         }
@@ -282,8 +283,8 @@ public class TrackMap extends AppCompatActivity implements OnMapReadyCallback {
 
         DownloadTask downloadTask = new DownloadTask();
         // The walking route from the place saved by the map page to the trail start.
-        downloadTask.execute(getDirectionsUrl(new LatLng(getSharedPreferences("location", 0).getFloat("lat", 0),
-                getSharedPreferences("location", 0).getFloat("lon", 0)), location_marker));
+        downloadTask.execute(getDirectionsUrl(new LatLng(getSharedPreferences("location", Context.MODE_PRIVATE).getFloat("lat", 0),
+                getSharedPreferences("location", Context.MODE_PRIVATE).getFloat("lon", 0)), location_marker));
     }
 
 

@@ -1,5 +1,6 @@
 package com.calralia.my.hiking.trails.hiking.gps.trail.maps.location;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -136,8 +138,8 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         });
         this.mQueue = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         this.final_url = "https://www.hikingproject.com/data/get-trails-by-id?ids=" + this.trail_id + "&key=YOUR_API_KEY";
-        // Method 0 is a Volley GET. The tag lets onStop cancel it, and onRestart sends it again.
-        CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(0, this.final_url, new JSONObject(), this, this);
+        // The tag lets onStop cancel it, and onRestart sends it again.
+        CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(Request.Method.GET, this.final_url, new JSONObject(), this, this);
         jsObject_request.setTag(REQUEST_TAG);
         this.mQueue.add(jsObject_request);
     }
@@ -150,20 +152,19 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
     }
 
     public void putSharedPrefvalue(String key, int value) {
-        // Uses file "recent" in mode 0, which is MODE_PRIVATE. commit writes synchronously and its
-        // result is ignored.
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("recent", 0).edit();
+        // Uses the private file "recent". commit writes synchronously and its result is ignored.
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("recent", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public int getSharedPrefvalue(String key) {
         // Returns 0 when the key is absent.
-        return getApplicationContext().getSharedPreferences("recent", 0).getInt(key, 0);
+        return getApplicationContext().getSharedPreferences("recent", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public void putSharedPrefvalue(String key, String value) {
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("recent", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("recent", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -176,7 +177,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         super.onRestart();
         // The request that onStop cancelled goes out again while the details have not arrived.
         if (this.start_lat.equals("")) {
-            CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(0, this.final_url, new JSONObject(), this, this);
+            CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(Request.Method.GET, this.final_url, new JSONObject(), this, this);
             jsObject_request.setTag(REQUEST_TAG);
             this.mQueue.add(jsObject_request);
         }

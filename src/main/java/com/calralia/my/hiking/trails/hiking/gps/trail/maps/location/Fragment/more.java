@@ -210,7 +210,7 @@ public class more extends Fragment {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+                SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("rated", true);
                 // commit writes synchronously, so the flag is saved before the store activity is

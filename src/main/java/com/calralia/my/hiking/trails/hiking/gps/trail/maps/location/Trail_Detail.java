@@ -96,42 +96,42 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         this.tv_ammenities = (TextView) findViewById(R.id.tvammenites);
         this.btn_trail_detail.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (!Trail_Detail.this.start_lat.equals("")) {
+                if (!start_lat.equals("")) {
                     Intent i = new Intent(Trail_Detail.this, TrackMap.class);
-                    i.putExtra("start_lat", Trail_Detail.this.start_lat);
-                    i.putExtra("start_long", Trail_Detail.this.start_long);
-                    i.putExtra("name", Trail_Detail.this.name);
+                    i.putExtra("start_lat", start_lat);
+                    i.putExtra("start_long", start_long);
+                    i.putExtra("name", name);
                     // Records the trail id and request URL on every map click, before any ad is
                     // shown.
-                    Trail_Detail.this.dataBaseAdapter.insertEntry(Trail_Detail.this.trail_id, Trail_Detail.this.final_url);
-                    if (Trail_Detail.this.buy) {
-                        Trail_Detail.this.startActivity(i);
+                    dataBaseAdapter.insertEntry(trail_id, final_url);
+                    if (buy) {
+                        startActivity(i);
                     } else {
-                        if (Trail_Detail.this.interstitial_main.isAdLoaded() && !Trail_Detail.this.detail) {
-                            Trail_Detail.this.interstitial_main.show();
+                        if (interstitial_main.isAdLoaded() && !detail) {
+                            interstitial_main.show();
                             // TrackMap starts only after the ad is dismissed, and the ad is
                             // reloaded for the next time.
-                            Trail_Detail.this.interstitial_main.setAdListener(new AbstractAdListener() {
+                            interstitial_main.setAdListener(new AbstractAdListener() {
                                 public void onInterstitialDismissed(Ad ad) {
                                     super.onInterstitialDismissed(ad);
-                                    Trail_Detail.this.interstitial_main.loadAd();
-                                    Trail_Detail.this.startActivity(i);
+                                    interstitial_main.loadAd();
+                                    startActivity(i);
                                 }
                             });
-                        } else if (Trail_Detail.this.mInterstitialAd.isLoaded()) {
-                            Trail_Detail.this.mInterstitialAd.show();
-                            Trail_Detail.this.mInterstitialAd.setAdListener(new AdListener() {
+                        } else if (mInterstitialAd.isLoaded()) {
+                            mInterstitialAd.show();
+                            mInterstitialAd.setAdListener(new AdListener() {
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    Trail_Detail.this.mInterstitialAd.loadAd(new Builder().build());
-                                    Trail_Detail.this.startActivity(i);
+                                    mInterstitialAd.loadAd(new Builder().build());
+                                    startActivity(i);
                                 }
                             });
                         } else {
-                            Trail_Detail.this.startActivity(i);
+                            startActivity(i);
                         }
                         // Toggled whichever branch ran, including when no ad was ready.
-                        Trail_Detail.this.detail = !Trail_Detail.this.detail;
+                        detail = !detail;
                     }
                 }
             }
@@ -271,16 +271,16 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
                 super.onAdFailedToLoad(i);
                 try {
                     // The Handler binds to the looper of the thread running this callback.
-                    Trail_Detail.this.handler_admob = new Handler();
-                    Trail_Detail.this.admob = new Runnable() {
+                    handler_admob = new Handler();
+                    admob = new Runnable() {
                         public void run() {
-                            Trail_Detail.this.mInterstitialAd.loadAd(new Builder().build());
+                            mInterstitialAd.loadAd(new Builder().build());
                         }
                     };
                     if (i == 3) {
-                        Trail_Detail.this.handler_admob.postDelayed(Trail_Detail.this.admob, 900000);
+                        handler_admob.postDelayed(admob, 900000);
                     } else {
-                        Trail_Detail.this.handler_admob.postDelayed(Trail_Detail.this.admob, 2000);
+                        handler_admob.postDelayed(admob, 2000);
                     }
                 } catch (Exception ex) {
                 }
@@ -296,18 +296,18 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
                 super.onError(ad, adError);
                 // Drops any retry still pending on the previous handler so only one reload is
                 // queued from here.
-                if (Trail_Detail.this.handler_fb != null) {
-                    Trail_Detail.this.handler_fb.removeCallbacksAndMessages(null);
+                if (handler_fb != null) {
+                    handler_fb.removeCallbacksAndMessages(null);
                 }
-                Trail_Detail.this.handler_fb = new Handler();
-                Trail_Detail.this.fb = new Runnable() {
+                handler_fb = new Handler();
+                fb = new Runnable() {
                     public void run() {
-                        Trail_Detail.this.interstitial_main.loadAd();
+                        interstitial_main.loadAd();
                     }
                 };
                 try {
                     // Retries the Facebook interstitial load after 30000 ms (30 seconds).
-                    Trail_Detail.this.handler_fb.postDelayed(Trail_Detail.this.fb, 30000);
+                    handler_fb.postDelayed(fb, 30000);
                 } catch (Exception ex) {
                 }
             }

@@ -138,7 +138,7 @@ public class Trail_Detail extends AppCompatActivity implements Response.Listener
         });
         this.mQueue = CustomVolleyRequestQueue.getInstance(getApplicationContext()).getRequestQueue();
         this.final_url = "https://www.hikingproject.com/data/get-trails-by-id?ids=" + this.trail_id + "&key=YOUR_API_KEY";
-        // The tag lets onStop cancel it, and onRestart sends it again.
+        // The request's tag lets onStop cancel it, and onRestart sends it again.
         CustomJSONObjectRequest jsObject_request = new CustomJSONObjectRequest(Request.Method.GET, this.final_url, new JSONObject(), this, this);
         jsObject_request.setTag(REQUEST_TAG);
         this.mQueue.add(jsObject_request);
